@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's CommandRegistryAccess (Minecraft can't be had here); the mod only names it as a lambda parameter's type. */
+public class class_7157 {
+}
