@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
+import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 import net.drarodor.command.TownCommand;
 import net.drarodor.data.Town;
@@ -67,12 +68,14 @@ public class TownsMod implements ModInitializer {
     }
 
     /**
-     * Call this whenever town data changes to push updated claims to all players.
+     * Call this whenever town data changes to push updated claims, and each player's own town, to all
+     * players.
      */
     public static void onTownDataChanged(MinecraftServer server) {
         // Does nothing when no server is running, so callers need not check.
         if (server != null) {
             TownPacketSender.syncAllClaimsToAll(server);
+            for (class_3222 player : server.method_3760().method_14571()) TownPacketSender.syncPlayerTown(player);
         }
     }
 }

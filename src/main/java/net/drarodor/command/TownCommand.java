@@ -347,6 +347,7 @@ public class TownCommand {
         // This clears the town's claim collection directly rather than going through TownManager
         // like the single unclaim does.
         town.getClaimedChunks().clear();
+        TownManager.getInstance().save();
         player.method_7353(TownTextUtil.success("All chunks unclaimed."), false);
         return 1;
     }
@@ -371,6 +372,7 @@ public class TownCommand {
         }
 
         town.setMotd(motd);
+        TownManager.getInstance().save();
         player.method_7353(TownTextUtil.success("MOTD updated."), false);
         return 1;
     }
@@ -388,6 +390,7 @@ public class TownCommand {
         // Reached from "/town setmotd" with no argument; the MOTD is stored as an empty string
         // rather than removed.
         town.setMotd("");
+        TownManager.getInstance().save();
         player.method_7353(TownTextUtil.success("MOTD cleared."), false);
         return 1;
     }
@@ -420,7 +423,7 @@ public class TownCommand {
         }
 
         String oldName = town.getName();
-        town.setName(newName);
+        TownManager.getInstance().renameTown(town, newName);
         player.method_7353(TownTextUtil.success("Town renamed from '" + oldName + "' to '" + newName + "'."), false);
         return 1;
     }
@@ -450,7 +453,7 @@ public class TownCommand {
             return 0;
         }
 
-        boolean done = TownManager.getInstance().transferMayor(town.getId(), player.method_5667(), target.method_5667());
+        boolean done = TownManager.getInstance().transferMayor(town.getId(), player.method_5667(), target.method_5667(), target.method_5477().getString());
         if (done) {
             player.method_7353(TownTextUtil.success("You transferred Mayor to " + target.method_5477().getString() + ". You are now a member."), false);
             target.method_7353(TownTextUtil.success("You are now the Mayor of " + town.getName() + "!"), false);
@@ -521,9 +524,11 @@ public class TownCommand {
         // reported last.
         if (role.equalsIgnoreCase("guest")) {
             town.setGuestPermission(perm, value);
+            TownManager.getInstance().save();
             player.method_7353(TownTextUtil.success("Guest permission " + TownTextUtil.permLabel(perm) + " set to " + value + "."), false);
         } else if (role.equalsIgnoreCase("member")) {
             town.setMemberPermission(perm, value);
+            TownManager.getInstance().save();
             player.method_7353(TownTextUtil.success("Member permission " + TownTextUtil.permLabel(perm) + " set to " + value + "."), false);
         } else {
             player.method_7353(TownTextUtil.error("Role must be 'guest' or 'member'."), false);

@@ -36,6 +36,7 @@ public class TownManager {
     private final Map<UUID, UUID> playerTownMap = new HashMap<>();
 
     private Path saveFile;
+    private MinecraftServer server;
     private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
     private static final int MAX_CLAIMS_PER_TOWN = 64;
@@ -48,6 +49,7 @@ public class TownManager {
     public void init(MinecraftServer server) {
         // saveFile stays null until this runs, so every create, join or claim has to come after
         // it.
+        this.server = server;
         saveFile = server.method_27050(class_5218.field_24188).resolve("towns_data.json");
         load();
     }
@@ -166,7 +168,7 @@ public class TownManager {
         Town town = townsById.get(townId);
         if (town == null) return false;
         if (!town.isMayor(requester)) return false;
-        // Returns true for any mayor request, whether or not the chunk was claimed by this town.
+        if (!town.ownsChunk(pos, dimension)) return false;
         town.unclaimChunk(pos, dimension);
         save();
         return true;
@@ -198,6 +200,13 @@ public class TownManager {
         return townsById.get(id);
     }
 
+    public void renameTown(Town town, String newName) {
+        townsByName.remove(town.getName().toLowerCase());
+        town.setName(newName);
+        townsByName.put(newName.toLowerCase(), town.getId());
+        save();
+    }
+
     public Town getTownById(UUID id) {
         return townsById.get(id);
     }
@@ -212,7 +221,7 @@ public class TownManager {
         return MAX_CLAIMS_PER_TOWN;
     }
 
-    public boolean transferMayor(UUID townId, UUID currentMayor, UUID newMayor) {
+    public boolean transferMayor(UUID townId, UUID currentMayor, UUID newMayor, String newMayorName) {
         Town town = townsById.get(townId);
         if (town == null) return false;
         if (!town.isMayor(currentMayor)) return false;
@@ -223,15 +232,17 @@ public class TownManager {
         town.removeMember(newMayor);
         town.addMember(currentMayor); // old mayor becomes member
         town.setMayorUuid(newMayor);
+        town.setMayorName(newMayorName);
         save();
         return true;
     }
 
     // ─── Persistence ──────────────────────────────────────────────────────────
 
-    private void save() {
-        // Every change rewrites the whole file. An I/O failure is only logged, and the in-memory
-        // state stays as it is.
+    public void save() {
+        // Every change rewrites the whole file and is pushed to the players. An I/O failure is only
+        // logged, and the in-memory state stays as it is.
+        TownsMod.onTownDataChanged(server);
         try {
             JsonObject root = new JsonObject();
             JsonArray townsArray = new JsonArray();

@@ -111,7 +111,7 @@ public class GuiMapMixin {
 
                 // Keys without a colon or comma, or with coordinates that do not parse, are
                 // skipped so one bad entry cannot stop the rest of the overlay.
-                int colonIdx = key.indexOf(':');
+                int colonIdx = key.lastIndexOf(':');
                 if (colonIdx < 0) continue;
                 String dimPart = key.substring(0, colonIdx);
                 // Claims from any other dimension are skipped.
