@@ -14,7 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Towns written to towns_data.json by one server run and loaded by the next on the same world folder, PvP forced by hand in the file. */
+/** Towns written to towns_data.json by one server run and loaded by the next on the same world folder, PvP forced and the founding date set by hand in the file. */
 class SavedTownsTest {
 
     @Test
@@ -30,12 +30,12 @@ class SavedTownsTest {
         serve(world, "Cid joins", "Cid /town unclaimall");
 
         Path saved = world.resolve("towns_data.json");
-        Files.writeString(saved, Files.readString(saved).replaceFirst("(\"name\": \"Ash Vale\"[^}]*?\"pvpForced\": )false", "$1true"));
+        Files.writeString(saved, Files.readString(saved).replaceFirst("(?<town>\"name\": \"Ash Vale\"[^}]*?\"createdAt\": )\\d+(,\\s*\"pvpForced\": )false", "${town}1577880000000$2true"));
         TestConsole.start(world);
         String out = run("Ada joins", "Ada /town info Ash Vale", "Ada /town info Ash Grove", "Dan joins", "Dan /town create Ash Grove",
                 "Dan uses 20 64 0", "Dan breaks 20 64 0", "Dan hits Ada");
         has(out, "[Ada] [Ash Vale] Welcome home", "--- Town: Ash Vale ---\nMayor: Bea\nMembers: 2\nClaims: 2 chunks",
-                "MOTD: Welcome home", "--- Guest Permissions ---\n  Build/Break: ✘\n  PvP: ✘\n  Interact: ✔",
+                "Founded: 01 Jan 2020", "MOTD: Welcome home", "--- Guest Permissions ---\n  Build/Break: ✘\n  PvP: ✘\n  Interact: ✔",
                 "[Ada] ✘ No town found with that name.", "[Dan] ✔ Town 'Ash Grove' created!", "Dan uses 20 64 0: allowed",
                 "Dan breaks 20 64 0: refused", "Dan hits Ada: allowed");
         out = run("Cid joins", "Cid /town info");

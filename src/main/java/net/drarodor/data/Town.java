@@ -38,7 +38,7 @@ public class Town {
     private final Map<Permission, Boolean> memberPermissions = new EnumMap<>(Permission.class);
 
     private String motd = "";
-    private final long createdAt;
+    private long createdAt;
     private boolean pvpForced = false;
 
     /**
@@ -82,6 +82,7 @@ public class Town {
     public String getMotd() { return motd; }
     public void setMotd(String motd) { this.motd = motd; }
     public long getCreatedAt() { return createdAt; }
+    public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
     public boolean isPvpForced() { return pvpForced; }
     public void setPvpForced(boolean pvpForced) { this.pvpForced = pvpForced; }
 

@@ -305,6 +305,7 @@ public class TownManager {
 
                 Town town = new Town(id, name, mayorUuid, mayorName);
                 if (t.has("motd")) town.setMotd(t.get("motd").getAsString());
+                if (t.has("createdAt")) town.setCreatedAt(t.get("createdAt").getAsLong());
                 if (t.has("pvpForced")) town.setPvpForced(t.get("pvpForced").getAsBoolean());
 
                 for (JsonElement m : t.getAsJsonArray("members")) {
