@@ -24,6 +24,9 @@ import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1269;
+import net.minecraft.class_1747;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2338;
@@ -43,7 +46,7 @@ import xaero.map.gui.GuiMap;
  */
 public class Console {
     private static final String USAGE = "Lines: <player> joins | leaves | /<command> | goes <x> <y> <z> [<dimension>]"
-            + " | breaks <x> <y> <z> | uses <x> <y> <z> | hits <player>; /<command> at the console;"
+            + " | breaks <x> <y> <z> | uses <x> <y> <z> | places <x> <y> <z> | hits <player>; /<command> at the console;"
             + " map <mapX> <mapZ> <zoom>; stop";
     private static final String OVERWORLD = "minecraft:overworld";
 
@@ -112,8 +115,10 @@ public class Console {
             }
             case "breaks" -> report(line, AttackBlockCallback.EVENT.invoker()
                     .interact(player, player.method_37908(), null, position(words), null));
-            case "uses" -> report(line, UseBlockCallback.EVENT.invoker()
-                    .interact(player, player.method_37908(), null, new class_3965(position(words))));
+            case "uses", "places" -> {
+                player.held = new class_1799(words[1].equals("places") ? new class_1747() : new class_1792());
+                report(line, UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), null, new class_3965(position(words))));
+            }
             case "hits" -> {
                 class_3222 target = server.method_3760().method_14566(words[2]);
                 if (target == null) System.out.println(words[2] + " is not online.");

@@ -25,5 +25,6 @@ public class class_287 {
         return this;
     }
 
-    public class_9801 method_60800() { return new class_9801(vertices); }
+    /** Ends the buffer; null when it has no vertex. */
+    public class_9801 method_60794() { return vertices.isEmpty() ? null : new class_9801(vertices); }
 }

@@ -6,7 +6,7 @@ import static host.TestConsole.run;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Breaking, using blocks and hitting players inside claims, as guest or member; Gus is a guest of Fort throughout. */
+/** Breaking, using and placing blocks and hitting players inside claims, as guest or member; Gus is a guest of Fort throughout. */
 class ProtectionTest {
 
     @BeforeAll
@@ -27,13 +27,15 @@ class ProtectionTest {
     }
 
     @Test
-    void usingBlocksNeedsInteract() throws Exception {
-        has(run("Gus uses 101 64 101", "Mem uses 101 64 101", "Gus uses 300 64 101"),
+    void usingBlocksNeedsInteractAndPlacingThemBuildBreak() throws Exception {
+        has(run("Gus uses 101 64 101", "Mem uses 101 64 101", "Mem places 101 64 101", "Gus uses 300 64 101"),
                 "[Gus] (action bar) You cannot interact with blocks in Fort.\nGus uses 101 64 101: refused",
-                "Mem uses 101 64 101: allowed", "Gus uses 300 64 101: allowed");
+                "Mem uses 101 64 101: allowed", "Mem places 101 64 101: allowed", "Gus uses 300 64 101: allowed");
         has(run("May /town setperm member interact off", "Mem uses 101 64 101", "May /town setperm guest interact on",
-                        "Gus uses 101 64 101", "May /town setperm member interact on", "May /town setperm guest interact off"),
-                "Mem uses 101 64 101: refused", "Gus uses 101 64 101: allowed");
+                        "Gus uses 101 64 101", "Gus places 101 64 101", "May /town setperm member interact on",
+                        "May /town setperm guest interact off"),
+                "Mem uses 101 64 101: refused", "Gus uses 101 64 101: allowed",
+                "[Gus] (action bar) You cannot build or break in Fort.\nGus places 101 64 101: refused");
     }
 
     @Test

@@ -11,14 +11,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.server.MinecraftServer;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Towns written to towns_data.json by one server run and loaded by the next on the same world folder, PvP forced and the founding date set by hand in the file. */
+/** Towns written to towns_data.json by one server run and loaded by the next on the same world folder, PvP forced and the founding date set by hand in the file;
+ * then another world started in the same process. */
 class SavedTownsTest {
 
     @Test
-    void townsSurviveARestart(@TempDir Path world) throws Exception {
+    void townsSurviveARestart(@TempDir Path world, @TempDir Path otherWorld) throws Exception {
         serve(world, "Ada joins", "Bea joins", "Ada /town create Ash Grove", "Bea /town join Ash Grove", "Ada /town claim",
                 "Ada goes 16 64 0", "Ada /town claim", "Ada goes 32 64 0", "Ada /town claim", "Ada /town unclaim", "Cid joins",
                 "Cid /town create Cedar", "Cid goes 0 64 160", "Cid /town claim", "Cid /town setmotd Gone soon",
@@ -41,6 +45,10 @@ class SavedTownsTest {
         out = run("Cid joins", "Cid /town info");
         has(out, "--- Town: Cedar ---", "Claims: 0 chunks");
         lacks(out, "MOTD:");
+
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(new MinecraftServer(otherWorld));
+        has(run("Cid /town list", "Cid /town create Elm"), "There are no towns yet.", "[Cid] ✔ Town 'Elm' created!");
+        lacks(Files.readString(otherWorld.resolve("towns_data.json")), "Ash Vale");
     }
 
     /** One server run in a JVM of its own, as a restart gives. */

@@ -50,6 +50,11 @@ public class TownManager {
         // saveFile stays null until this runs, so every create, join or claim has to come after
         // it.
         this.server = server;
+        // The manager outlives a world in one process, so the last world's towns go before this
+        // one's load.
+        townsById.clear();
+        townsByName.clear();
+        playerTownMap.clear();
         saveFile = server.method_27050(class_5218.field_24188).resolve("towns_data.json");
         load();
     }

@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_124;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
+import net.minecraft.class_1747;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -39,7 +40,9 @@ public class TownEventHandler {
 
             // field_5811 is returned whenever an action is allowed or out of scope. field_5814 is
             // returned only when a permission check fails.
-            if (allowed) return class_1269.field_5811;
+            // Holding a block places it, so that needs BUILD_BREAK as well.
+            if (allowed) return player.method_5998(hand).method_7909() instanceof class_1747
+                    ? checkBuildBreak(player, world, pos) : class_1269.field_5811;
             // Only class_3222 players get the message, but the action is refused for any player.
             if (player instanceof class_3222 sp) {
                 sp.method_7353(class_2561.method_43470("You cannot interact with blocks in " + town.getName() + ".")
@@ -85,8 +88,8 @@ public class TownEventHandler {
 
     private static class_1269 checkBuildBreak(class_1657 player, class_1937 world,
                                               class_2338 pos) {
-        // Used for the attack-block event only, so the BUILD_BREAK permission is checked here when
-        // a block is attacked.
+        // Used for the attack-block event and for placing a block, so the BUILD_BREAK permission is
+        // checked here when a block is attacked or placed.
         var town = TownManager.getInstance().isChunkClaimed(new class_1923(pos), getDimKey(world));
         if (town == null) return class_1269.field_5811;
 

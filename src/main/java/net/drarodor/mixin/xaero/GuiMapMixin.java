@@ -15,6 +15,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4587;
 import net.minecraft.class_757;
+import net.minecraft.class_9801;
 import net.drarodor.network.ClientTownCache;
 
 import org.joml.Matrix4f;
@@ -151,8 +152,10 @@ public class GuiMapMixin {
                 buffer.method_22918(matrix, x2, y1, 0).method_22915(r, g, b, a);
             }
 
-            // All claims go out in one draw call after the loop.
-            class_286.method_43433(buffer.method_60800());
+            // All claims go out in one draw call after the loop, none when no claim is in this
+            // dimension.
+            class_9801 built = buffer.method_60794();
+            if (built != null) class_286.method_43433(built);
 
             // Restores the depth and blend state changed above before the map continues drawing.
             RenderSystem.enableDepthTest();
