@@ -2,7 +2,6 @@ package net.drarodor.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.Collection;
@@ -28,43 +27,42 @@ public class TownCommand {
         // "info" runs ownTownInfo without a name and townInfo with one, and "setmotd" likewise
         // splits between clear and set.
         dispatcher.register(
-                (LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)class_2170
-                .method_9247("town")
+                class_2170.method_9247("town")
                 .then(class_2170.method_9247("create")
                     .then(class_2170.method_9244("name", StringArgumentType.greedyString())
-                        .executes(ctx -> createTown(ctx, StringArgumentType.getString(ctx, "name"))))))
+                        .executes(ctx -> createTown(ctx, StringArgumentType.getString(ctx, "name")))))
                 .then(class_2170.method_9247("disband")
-                    .executes(TownCommand::disbandTown)))
-                .then(((LiteralArgumentBuilder)(Object)class_2170.method_9247("info")
-                    .executes(TownCommand::ownTownInfo))
+                    .executes(TownCommand::disbandTown))
+                .then(class_2170.method_9247("info")
+                    .executes(TownCommand::ownTownInfo)
                     .then(class_2170.method_9244("name", StringArgumentType.greedyString())
-                        .executes(ctx -> townInfo(ctx, StringArgumentType.getString(ctx, "name"))))))
+                        .executes(ctx -> townInfo(ctx, StringArgumentType.getString(ctx, "name")))))
                 .then(class_2170.method_9247("join")
                     .then(class_2170.method_9244("name", StringArgumentType.greedyString())
-                        .executes(ctx -> joinTown(ctx, StringArgumentType.getString(ctx, "name"))))))
+                        .executes(ctx -> joinTown(ctx, StringArgumentType.getString(ctx, "name")))))
                 .then(class_2170.method_9247("leave")
-                    .executes(TownCommand::leaveTown)))
+                    .executes(TownCommand::leaveTown))
                 .then(class_2170.method_9247("kick")
                     .then(class_2170.method_9244("player", StringArgumentType.word())
-                        .executes(ctx -> kickPlayer(ctx, StringArgumentType.getString(ctx, "player"))))))
+                        .executes(ctx -> kickPlayer(ctx, StringArgumentType.getString(ctx, "player")))))
                 .then(class_2170.method_9247("claim")
-                    .executes(TownCommand::claimChunk)))
+                    .executes(TownCommand::claimChunk))
                 .then(class_2170.method_9247("unclaim")
-                    .executes(TownCommand::unclaimChunk)))
+                    .executes(TownCommand::unclaimChunk))
                 .then(class_2170.method_9247("unclaimall")
-                    .executes(TownCommand::unclaimAll)))
-                .then(((LiteralArgumentBuilder)(Object)class_2170.method_9247("setmotd")
+                    .executes(TownCommand::unclaimAll))
+                .then(class_2170.method_9247("setmotd")
                     .then(class_2170.method_9244("motd", StringArgumentType.greedyString())
-                        .executes(ctx -> setMotd(ctx, StringArgumentType.getString(ctx, "motd")))))
-                    .executes(ctx -> clearMotd(ctx))))
+                        .executes(ctx -> setMotd(ctx, StringArgumentType.getString(ctx, "motd"))))
+                    .executes(ctx -> clearMotd(ctx)))
                 .then(class_2170.method_9247("rename")
                     .then(class_2170.method_9244("name", StringArgumentType.greedyString())
-                        .executes(ctx -> renameTown(ctx, StringArgumentType.getString(ctx, "name"))))))
+                        .executes(ctx -> renameTown(ctx, StringArgumentType.getString(ctx, "name")))))
                 .then(class_2170.method_9247("transfer")
                     .then(class_2170.method_9244("player", StringArgumentType.word())
-                        .executes(ctx -> transferMayor(ctx, StringArgumentType.getString(ctx, "player"))))))
+                        .executes(ctx -> transferMayor(ctx, StringArgumentType.getString(ctx, "player")))))
                 .then(class_2170.method_9247("list")
-                    .executes(TownCommand::listTowns)))
+                    .executes(TownCommand::listTowns))
                 .then(class_2170.method_9247("setperm")
                     .then(class_2170.method_9244("role", StringArgumentType.word())
                         .then(class_2170.method_9244("permission", StringArgumentType.word())
@@ -72,17 +70,17 @@ public class TownCommand {
                                 .executes(ctx -> setPermission(ctx,
                                     StringArgumentType.getString(ctx, "role"),
                                     StringArgumentType.getString(ctx, "permission"),
-                                    StringArgumentType.getString(ctx, "value"))))))))
+                                    StringArgumentType.getString(ctx, "value")))))))
                 .then(class_2170.method_9247("map")
-                    .executes(TownCommand::showMap)))
+                    .executes(TownCommand::showMap))
                 .then(class_2170.method_9247("help")
                     .executes(TownCommand::showHelp))
         );
 
         // "/towns" and "/towns list" are a second root that runs the same listing as "/town list".
         dispatcher.register(
-                (LiteralArgumentBuilder)(Object)((LiteralArgumentBuilder)(Object)class_2170.method_9247("towns")
-                    .executes(TownCommand::listTowns))
+                class_2170.method_9247("towns")
+                    .executes(TownCommand::listTowns)
                     .then(class_2170.method_9247("list")
                         .executes(TownCommand::listTowns))
         );
