@@ -296,7 +296,7 @@ public class TownCommand {
             case ALREADY_CLAIMED -> {
                 // The owner is looked up again only to name it; if that lookup gives null the
                 // message falls back to "another town".
-                Town owner = TownManager.getInstance().isChunkClaimed(chunk, dim);
+                Town owner = TownManager.getInstance().getTownByChunk(chunk, dim);
                 String ownerName = owner != null ? owner.getName() : "another town";
                 player.method_7353(TownTextUtil.error("This chunk is already claimed by " + ownerName + "."), false);
             }
@@ -559,7 +559,7 @@ public class TownCommand {
                 } else {
                     // The lookup is keyed by dimension, so claims with the same coordinates in
                     // another dimension do not show here.
-                    Town t = TownManager.getInstance().isChunkClaimed(pos, dim);
+                    Town t = TownManager.getInstance().getTownByChunk(pos, dim);
                     if (t != null) {
                         Town playerTown = TownManager.getInstance().getTownByPlayer(player.method_5667());
                         if (playerTown != null && t.getId().equals(playerTown.getId())) {

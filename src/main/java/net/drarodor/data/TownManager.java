@@ -154,7 +154,7 @@ public class TownManager {
         if (!town.isMayor(requester)) return ClaimResult.NO_PERMISSION;
 
         // Check if already claimed by anyone
-        if (isChunkClaimed(pos, dimension) != null) return ClaimResult.ALREADY_CLAIMED;
+        if (getTownByChunk(pos, dimension) != null) return ClaimResult.ALREADY_CLAIMED;
 
         // Runs after the ownership check, so a chunk another town holds reports ALREADY_CLAIMED
         // even at the limit. The count never goes past 64.
@@ -183,7 +183,7 @@ public class TownManager {
      * Returns the owning town or null. This scans every town, and claimChunk keeps each key owned
      * by at most one town.
      */
-    public Town isChunkClaimed(class_1923 pos, String dimension) {
+    public Town getTownByChunk(class_1923 pos, String dimension) {
         for (Town town : townsById.values()) {
             if (town.ownsChunk(pos, dimension)) return town;
         }

@@ -30,7 +30,7 @@ public class TownEventHandler {
             class_2338 pos = hitResult.method_17777();
             // Claims are looked up by the clicked block's chunk plus the dimension string from
             // getDimKey. An unclaimed chunk is never restricted.
-            var town = TownManager.getInstance().isChunkClaimed(new class_1923(pos), getDimKey(world));
+            var town = TownManager.getInstance().getTownByChunk(new class_1923(pos), getDimKey(world));
             if (town == null) return class_1269.field_5811;
 
             boolean isMember = town.isMember(player.method_5667());
@@ -59,7 +59,7 @@ public class TownEventHandler {
             class_2338 targetPos = entity.method_24515();
             // The claim is taken at the target's position, not the attacker's, so hitting into a
             // town from outside is still checked.
-            var town = TownManager.getInstance().isChunkClaimed(new class_1923(targetPos), getDimKey(world));
+            var town = TownManager.getInstance().getTownByChunk(new class_1923(targetPos), getDimKey(world));
             if (town == null) return class_1269.field_5811;
 
             // A forced-PvP town allows every player hit, whatever the member and guest permissions
@@ -90,7 +90,7 @@ public class TownEventHandler {
                                               class_2338 pos) {
         // Used for the attack-block event and for placing a block, so the BUILD_BREAK permission is
         // checked here when a block is attacked or placed.
-        var town = TownManager.getInstance().isChunkClaimed(new class_1923(pos), getDimKey(world));
+        var town = TownManager.getInstance().getTownByChunk(new class_1923(pos), getDimKey(world));
         if (town == null) return class_1269.field_5811;
 
         boolean isMember = town.isMember(player.method_5667());
