@@ -53,7 +53,7 @@ public class TownEventHandler {
 
         AttackEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
             if (world.method_8608()) return class_1269.field_5811;
-            if (!(entity instanceof class_1657 target))
+            if (!(entity instanceof class_1657))
                 return class_1269.field_5811;
 
             class_2338 targetPos = entity.method_24515();
@@ -68,8 +68,6 @@ public class TownEventHandler {
 
             // Check if attacker can PvP inside this town
             boolean attackerMember = town.isMember(player.method_5667());
-            // Only the attacker's membership affects the result below.
-            boolean targetMember   = town.isMember(target.method_5667());
 
             boolean attackerCanPvp = attackerMember
                     ? town.getMemberPermission(Town.Permission.PVP)
