@@ -16,6 +16,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.drarodor.data.Town;
 import net.drarodor.data.TownManager;
+import net.drarodor.event.TownEventHandler;
 import net.drarodor.util.TownTextUtil;
 
 public class TownCommand {
@@ -285,7 +286,7 @@ public class TownCommand {
         // The claim is the chunk containing the player's block position, and it is scoped by the
         // dimension key so equal coordinates in different dimensions are separate claims.
         class_1923 chunk = new class_1923(player.method_24515());
-        String dim = net.drarodor.event.TownEventHandler.getDimKey(player.method_37908());
+        String dim = TownEventHandler.getDimKey(player.method_37908());
 
         TownManager.ClaimResult result = TownManager.getInstance().claimChunk(
             town.getId(), player.method_5667(), chunk, dim);
@@ -320,7 +321,7 @@ public class TownCommand {
         }
 
         class_1923 chunk = new class_1923(player.method_24515());
-        String dim = net.drarodor.event.TownEventHandler.getDimKey(player.method_37908());
+        String dim = TownEventHandler.getDimKey(player.method_37908());
 
         boolean success = TownManager.getInstance().unclaimChunk(town.getId(), player.method_5667(), chunk, dim);
         if (success) {
@@ -540,7 +541,7 @@ public class TownCommand {
         if (player == null) return 0;
 
         class_1923 center = new class_1923(player.method_24515());
-        String dim = net.drarodor.event.TownEventHandler.getDimKey(player.method_37908());
+        String dim = TownEventHandler.getDimKey(player.method_37908());
         // A radius of 4 gives a 9 by 9 grid of 81 chunks, each drawn as a three-character cell, so
         // a row is 27 characters wide.
         int radius = 4;
